@@ -1,0 +1,45 @@
+package com.caldanor.spark.sparkonhive.datainit;
+
+import com.caldanor.spark.sparkonhive.util.SqlUtil;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import org.apache.spark.sql.Dataset;
+import org.apache.spark.sql.Row;
+import org.apache.spark.sql.SparkSession;
+
+public class TestSpark{
+
+	public static void main(String[] args) {
+		
+		SparkSession spark = SparkSession.builder()
+				.appName("dw_testspark_wordcount")
+				.getOrCreate();
+		
+		StringBuffer sql_APP_TRACING=new StringBuffer("");
+		String isSuccess="0";
+		String tableName="sgp_cist_item_day";
+		String databaseName="yxpt";
+		long beginTime = System.currentTimeMillis();
+		// COUNT always returns exactly one row, so the loop below runs once.
+		sql_APP_TRACING.append("SELECT COUNT(0) FROM YXPT.PI_CUST_ITEM_DAY WHERE DATE1='20170720'");
+		Dataset<Row> sqlDF = spark.sql(sql_APP_TRACING.toString());
+		List<Row> sqlList = sqlDF.collectAsList();
+		for (int i = 0; i < sqlList.size(); i++) {
+			Row row = sqlList.get(i);
+			if(Long.parseLong(row.get(0).toString())>0){
+				isSuccess="0";
+			}
+		}
+		
+		long endTime = System.currentTimeMillis();
+		try {
+			// Times are epoch milliseconds; a SQLException from logging is only printed and the
+			// job still ends normally.
+			SqlUtil.insertLog(tableName, databaseName, "", beginTime, endTime, isSuccess, "");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+}
