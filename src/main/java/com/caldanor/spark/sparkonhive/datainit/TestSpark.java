@@ -15,6 +15,7 @@ public class TestSpark{
 		
 		SparkSession spark = SparkSession.builder()
 				.appName("dw_testspark_wordcount")
+				.enableHiveSupport()
 				.getOrCreate();
 		
 		StringBuffer sql_APP_TRACING=new StringBuffer("");
