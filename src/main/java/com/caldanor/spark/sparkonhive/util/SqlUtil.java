@@ -6,8 +6,8 @@ import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
-import org.apache.spark.api.java.function.ForeachFunction;
 import org.apache.spark.sql.Dataset;
 import org.apache.spark.sql.Row;
 
@@ -43,32 +43,32 @@ public class SqlUtil {
     }
 
     public static void batchInsert(Dataset<Row> ds,String targetSql,int nums) throws ClassNotFoundException, SQLException {
+            // The rows come to the driver, which holds the connection.
+            batchInsert(ds.collectAsList(), targetSql, nums);
+    }
+
+    public static void batchInsert(List<Row> list,String targetSql,int nums) throws ClassNotFoundException, SQLException {
             ConnectionPool pool = null;
             pool = ConnectionPool.getInstance();
             Connection conn = pool.getConnection();/* 获取一个连接 */
             // With autocommit off, no row is permanent until the commit after the last batch.
             conn.setAutoCommit(false);//注意这停就可以了批量插入了，默认是true也就是来一条sql执行一条。
-            // A one-element array, because the anonymous class can only capture effectively final
-            // locals.
-            final int[] countArr = new int[1];
+            int count = 0;
             PreparedStatement cmd = conn.prepareStatement(targetSql);
-            ds.foreach(new ForeachFunction<Row>() {
-                @Override
-                public void call(Row row) throws Exception {
+            for (Row row : list) {
                     // nums must match the number of placeholders in targetSql. Columns 0..nums-1
                     // are bound as strings, and a null value stays SQL NULL.
                     for (int k=0;k<nums;k++) {
                         cmd.setString(k+1,row.get(k)==null?null:row.get(k).toString());
                     }
                     cmd.addBatch();
-                    countArr[0] = ++countArr[0];
+                    count++;
                     // Sends a batch every 1000 rows to keep it bounded. For 2500 rows: 1000, then
-                    // 1000, with the last 500 sent after foreach.
-                    if (countArr[0] % 1000 == 0) {
+                    // 1000, with the last 500 sent after the loop.
+                    if (count % 1000 == 0) {
                         cmd.executeBatch();                 // 提交SQL语句
                     }
-                }
-            });
+            }
                 // Flushes the rows left after the last multiple of 1000.
                 cmd.executeBatch();                 // 提交SQL语句
                 conn.commit();//提交所有
