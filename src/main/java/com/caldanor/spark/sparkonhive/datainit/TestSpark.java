@@ -30,17 +30,16 @@ public class TestSpark{
 		for (int i = 0; i < sqlList.size(); i++) {
 			Row row = sqlList.get(i);
 			if(Long.parseLong(row.get(0).toString())>0){
-				isSuccess="0";
+				isSuccess="1";
 			}
 		}
 		
 		long endTime = System.currentTimeMillis();
 		try {
-			// Times are epoch milliseconds; a SQLException from logging is only printed and the
-			// job still ends normally.
+			// Times are epoch milliseconds; a SQLException from logging fails the job.
 			SqlUtil.insertLog(tableName, databaseName, "", beginTime, endTime, isSuccess, "");
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

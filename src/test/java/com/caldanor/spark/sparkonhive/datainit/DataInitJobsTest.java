@@ -21,12 +21,12 @@ public class DataInitJobsTest extends JobTestSupport {
 
     @Test
     public void testSparkLogsEachCheck() throws Exception {
-        hive("insert into yxpt.pi_cust_item_day values ('C1','I1','20170720')");
         TestSpark.main(new String[0]);
+        hive("insert into yxpt.pi_cust_item_day values ('C1','I1','20170720')");
         // Each log closes the pool, so the second run needs a new connection.
         TestSpark.main(new String[0]);
-        assertEquals(Arrays.asList("sgp_cist_item_day,yxpt,0", "sgp_cist_item_day,yxpt,0"),
-                mysql("select TABLE_NAME,DATABASE_NAME,CHECK_RESULT from BDS_DATA_QUALTITY_LOG"));
+        assertEquals(Arrays.asList("sgp_cist_item_day,yxpt,0", "sgp_cist_item_day,yxpt,1"),
+                mysql("select TABLE_NAME,DATABASE_NAME,CHECK_RESULT from BDS_DATA_QUALTITY_LOG order by CHECK_RESULT"));
     }
 
     @Test
