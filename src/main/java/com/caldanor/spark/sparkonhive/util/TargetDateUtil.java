@@ -17,9 +17,9 @@ public class TargetDateUtil {
         // interval 1 the result is 23:30 yesterday.
         calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) - interval);
         hour = new SimpleDateFormat("HH").format(calendar.getTime());
-        // Date fields come from the shifted time only when it lands on hour 23. Otherwise they
-        // come from the current date.
-        if ("23".equals(hour)) {
+        // Date fields come from the shifted time when it lands on another day, e.g. 22:30
+        // yesterday at 00:30 with interval 2. Otherwise they come from the current date.
+        if (!new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()).equals(new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
             day = new SimpleDateFormat("dd").format(calendar.getTime());
             month = new SimpleDateFormat("MM").format(calendar.getTime());
             // year has two digits, while nowdate carries the four-digit year.
