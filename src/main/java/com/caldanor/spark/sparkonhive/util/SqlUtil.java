@@ -16,8 +16,8 @@ public class SqlUtil {
         StringBuffer sbf=new StringBuffer();
         String logId = UUIDTool.getUuidByLength(30);
         DateFormat df = new SimpleDateFormat("yyyyMMdd HH:mm:ss");//设置日期格式
-        // Elapsed milliseconds divided by 10000 with integer truncation, so 25000 ms gives "2".
-        String diff=(endTime-beginTime)/10000+"";
+        // Elapsed milliseconds as whole seconds, so 25000 ms gives "25".
+        String diff=(endTime-beginTime)/1000+"";
         Date checkBeginDate = new Date(beginTime);
         Date checkEndDate = new Date(endTime);
         sbf.append("INSERT INTO BDS_DATA_QUALTITY_LOG(LOG_ID,TABLE_NAME,DATABASE_NAME,CHECK_PROGRAM_NAME,CHECK_BEGIN_TIME,CHECK_END_TIME,CHECK_COST_TIME,CHECK_RESULT,CHECK_RESULT_DETAIL) VALUES(?,?,?,?,?,?,?,?,?)");
@@ -34,12 +34,15 @@ public class SqlUtil {
         stmt.setString(7, diff);
         stmt.setString(8, result);
         stmt.setString(9, resultDetail);
-        stmt.execute();
-        stmt.close();
-        // The connection goes back to the pool before the whole pool is closed, so each log call
-        // leaves the pool closed.
-        pool.release(conn);/* 连接用完后，释放连接 */
-        pool.closePool();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+            // The connection goes back to the pool before the whole pool is closed, so each log call
+            // leaves the pool closed, also when the insert fails.
+            pool.release(conn);/* 连接用完后，释放连接 */
+            pool.closePool();
+        }
     }
 
     public static void batchInsert(Dataset<Row> ds,String targetSql,int nums) throws ClassNotFoundException, SQLException {
@@ -55,7 +58,8 @@ public class SqlUtil {
             conn.setAutoCommit(false);//注意这停就可以了批量插入了，默认是true也就是来一条sql执行一条。
             int count = 0;
             PreparedStatement cmd = conn.prepareStatement(targetSql);
-            for (Row row : list) {
+            try {
+                for (Row row : list) {
                     // nums must match the number of placeholders in targetSql. Columns 0..nums-1
                     // are bound as strings, and a null value stays SQL NULL.
                     for (int k=0;k<nums;k++) {
@@ -68,11 +72,14 @@ public class SqlUtil {
                     if (count % 1000 == 0) {
                         cmd.executeBatch();                 // 提交SQL语句
                     }
-            }
+                }
                 // Flushes the rows left after the last multiple of 1000.
                 cmd.executeBatch();                 // 提交SQL语句
                 conn.commit();//提交所有
+            } finally {
+                // Closing the connection without a commit leaves nothing of a failed load behind.
                 cmd.close();
                 conn.close();
+            }
     }
 }
