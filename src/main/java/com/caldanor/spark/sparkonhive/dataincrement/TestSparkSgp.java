@@ -33,7 +33,7 @@ public class TestSparkSgp {
 			String targetSql = "insert into bdas_sgp_supply_month(sale_center_id,month1,qty_supply,t_size,x_size,item_id,brand_id) values(?,?,?,?,?,?,?);";
 			SqlUtil.batchInsert(rows, targetSql, 7);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 }

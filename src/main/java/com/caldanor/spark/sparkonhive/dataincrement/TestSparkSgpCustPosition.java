@@ -36,7 +36,7 @@ public class TestSparkSgpCustPosition {
             String targetSql = "insert into bdas_sgp_position_week(cluster_id,week,item_id,brand_id,tar_cont,is_thin,product_type,kind,is_key_brd,longitude,latitude,qty_supply,qty_order) values(?,?,?,?,?,?,?,?,?,?,?,?,?);";
             SqlUtil.batchInsert(rows, targetSql, 13);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

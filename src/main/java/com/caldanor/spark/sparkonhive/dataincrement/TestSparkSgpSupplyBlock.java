@@ -33,7 +33,7 @@ public class TestSparkSgpSupplyBlock {
 			String targetSql = "insert into bdas_sgp_cust_item_supply_block(block_id,mark_name,sale_center_id,month1,item_id,brand_id,qty_supply,t_size,x_size) values(?,?,?,?,?,?,?,?,?);";
 			SqlUtil.batchInsert(rows, targetSql, 9);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

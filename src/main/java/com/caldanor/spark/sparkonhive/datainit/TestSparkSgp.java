@@ -40,8 +40,8 @@ public class TestSparkSgp {
 			// placeholders in select order.
 			SqlUtil.batchInsert(sqlDS, targetSql, 7);
 		} catch (Exception e) {
-			// Any failure is only printed, so the job still exits normally.
-			e.printStackTrace();
+			// Any failure fails the job.
+			throw new RuntimeException(e);
 		}
     }
 }

@@ -33,7 +33,7 @@ public class TestSparkSgpCustCount {
 			// Seven placeholders, bound in the order of the select list above.
 			SqlUtil.batchInsert(sqlDS, targetSql, 7);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 }

@@ -26,11 +26,10 @@ public class TestSparkSgpSupplyBlock {
 		Dataset<Row> sqlDS = spark.sql(sql.toString());
 		try {
 			String targetSql = "insert into bdas_sgp_cust_item_supply_block(block_id,mark_name,sale_center_id,month1,item_id,brand_id,qty_supply,t_size,x_size) values(?,?,?,?,?,?,?,?,?);";
-			// Nine placeholders, bound in select order; any failure is only printed and the job
-			// ends normally.
+			// Nine placeholders, bound in select order; any failure fails the job.
 			SqlUtil.batchInsert(sqlDS, targetSql, 9);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
