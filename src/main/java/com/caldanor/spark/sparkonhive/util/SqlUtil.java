@@ -21,8 +21,7 @@ public class SqlUtil {
         Date checkBeginDate = new Date(beginTime);
         Date checkEndDate = new Date(endTime);
         sbf.append("INSERT INTO BDS_DATA_QUALTITY_LOG(LOG_ID,TABLE_NAME,DATABASE_NAME,CHECK_PROGRAM_NAME,CHECK_BEGIN_TIME,CHECK_END_TIME,CHECK_COST_TIME,CHECK_RESULT,CHECK_RESULT_DETAIL) VALUES(?,?,?,?,?,?,?,?,?)");
-        ConnectionPool pool = null;
-        pool = ConnectionPool.getInstance();
+        ConnectionPool pool = ConnectionPool.getInstance();
         Connection conn = pool.getConnection();/* 获取一个连接 */
         PreparedStatement stmt = conn.prepareStatement(sbf.toString());
         stmt.setString(1, logId);
@@ -51,8 +50,7 @@ public class SqlUtil {
     }
 
     public static void batchInsert(List<Row> list,String targetSql,int nums) throws ClassNotFoundException, SQLException {
-            ConnectionPool pool = null;
-            pool = ConnectionPool.getInstance();
+            ConnectionPool pool = ConnectionPool.getInstance();
             Connection conn = pool.getConnection();/* 获取一个连接 */
             // With autocommit off, no row is permanent until the commit after the last batch.
             conn.setAutoCommit(false);//注意这停就可以了批量插入了，默认是true也就是来一条sql执行一条。
