@@ -13,7 +13,7 @@ public class BlockUtil {
         c.y = p.y;
         c.count = 1;
         c.cId = cId;
-        (c.subIdList).add(p.id);
+        c.subIdList.add(p.id);
         return c;
     }
 
@@ -23,7 +23,7 @@ public class BlockUtil {
         c.x = (p.x + c.x*c.count)/(c.count+1);
         c.y = (p.y + c.y*c.count)/(c.count+1);
         c.count++;
-        (c.subIdList).add(p.id);
+        c.subIdList.add(p.id);
     }
 
     //# 测试点是否属于某一簇
@@ -67,7 +67,6 @@ public class BlockUtil {
                 }
             }
             if (!clustered){ // 如果节点不属于之前的簇，需要新建
-                clusterPoint[clusterId] = new ClusterPoint();
                 clusterPoint[clusterId] = clusterCreate(point[j],UUIDTool.getUuidByLength(30));
                 clusterId ++ ;
             }
