@@ -18,14 +18,14 @@ public class TestSpark{
 				.enableHiveSupport()
 				.getOrCreate();
 		
-		StringBuffer sql_APP_TRACING=new StringBuffer("");
+		StringBuffer sql=new StringBuffer("");
 		String isSuccess="0";
 		String tableName="sgp_cist_item_day";
 		String databaseName="yxpt";
 		long beginTime = System.currentTimeMillis();
 		// COUNT always returns exactly one row, so the loop below runs once.
-		sql_APP_TRACING.append("SELECT COUNT(0) FROM YXPT.PI_CUST_ITEM_DAY WHERE DATE1='20170720'");
-		Dataset<Row> sqlDF = spark.sql(sql_APP_TRACING.toString());
+		sql.append("SELECT COUNT(0) FROM YXPT.PI_CUST_ITEM_DAY WHERE DATE1='20170720'");
+		Dataset<Row> sqlDF = spark.sql(sql.toString());
 		List<Row> sqlList = sqlDF.collectAsList();
 		for (int i = 0; i < sqlList.size(); i++) {
 			Row row = sqlList.get(i);
